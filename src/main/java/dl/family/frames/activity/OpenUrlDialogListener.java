@@ -1,0 +1,30 @@
+package dl.family.frames.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Positive-button handler that opens the stored URL with ACTION_VIEW in whatever app handles it.
+ */
+class OpenUrlDialogListener implements DialogInterface.OnClickListener
+{
+    final MainActivity activity;
+    final String url;
+
+    OpenUrlDialogListener(MainActivity activity, String url)
+    {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(url));
+        // Throws ActivityNotFoundException if no installed app can view the URL.
+        activity.startActivity(i);
+        dialog.dismiss();
+    }
+}
