@@ -142,7 +142,7 @@ public class EditFrameActivity extends Activity {
                     getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
                     try {
                         // The path is stored in AppState before ShareActivity starts.
-                        AppState.savedImagePath = file.getAbsolutePath();
+                        AppState.imagePath = file.getAbsolutePath();
                         Intent intent = new Intent(EditFrameActivity.this, ShareActivity.class);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -373,7 +373,8 @@ public class EditFrameActivity extends Activity {
                 }
                 break;
             case 11: {
-                // AppState.photoBitmap holds whatever EditPhotoActivity left there.
+                // The editor leaves the edited picture in AppState.currentBitmap.
+                AppState.photoBitmap = AppState.currentBitmap;
                 SandboxView sandboxview = new SandboxView(EditFrameActivity.this, AppState.photoBitmap);
                 photoContainer.addView(sandboxview);
                 break;

@@ -95,7 +95,7 @@ public class FrameGridAdapter extends BaseAdapter
 
 
         // Load the thumbnail asynchronously and track its loading progress
-        activity.imageLoader.a(imageUrl, holder.imageView, activity.displayOptions, new FrameImageLoadListener(this,holder), new FrameImageProgressListener(this,holder));
+        activity.imageLoader.displayImage(imageUrl, holder.imageView, activity.displayOptions, new FrameImageLoadListener(this,holder), new FrameImageProgressListener(this,holder));
 
         return v;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Drives a grid item's progress bar from the image loader callbacks.
  */
-class FrameImageLoadListener extends com.a.a.b.f.d {
+class FrameImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final FrameGridAdapter adapter;
     final ThumbnailHolder holder;
 
@@ -17,20 +17,20 @@ class FrameImageLoadListener extends com.a.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // The URI-and-view overload resets and shows the bar.
         holder.progressBar.setProgress(0);
         holder.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // Hiding the bar on failure also lets the item be clicked.
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Once hidden, FrameItemClickListener accepts clicks on this item.
         holder.progressBar.setVisibility(View.GONE);
     }

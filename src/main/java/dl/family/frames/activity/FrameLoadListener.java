@@ -12,7 +12,7 @@ import dl.family.frames.utils.AppState;
 /**
  * Callback for a full frame image load, registered with the image loader.
  */
-class FrameLoadListener extends com.a.a.b.f.d
+class FrameLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
     final FrameActivity activity;
 
@@ -22,7 +22,7 @@ class FrameLoadListener extends com.a.a.b.f.d
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         // The bitmap goes back through AppState.frameBitmap; the result intent is empty.
         AppState.frameBitmap = loadedImage;
@@ -33,9 +33,9 @@ class FrameLoadListener extends com.a.a.b.f.d
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
     {
-        super.a(imageUri, view, failReason);
+        super.onLoadingFailed(imageUri, view, failReason);
         // Shown after the superclass handling.
         Toast.makeText(activity.getBaseContext(), activity.getString(R.string.msg_imgNotFoundNeedNet), Toast.LENGTH_SHORT).show();
     }

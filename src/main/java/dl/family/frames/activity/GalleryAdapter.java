@@ -50,7 +50,7 @@ public class GalleryAdapter extends ed {
         holder.a.setActivated(selected.get(position, false));
         File item = new File(paths.get(position));
         String path = item.getAbsolutePath();
-        com.bumptech.glide.n.c(libraryActivity.getApplicationContext()).a("file://" + path).d().f().d(R.drawable.ic_stub).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(libraryActivity.getApplicationContext()).load("file://" + path).centerCrop().crossFade().placeholder(R.drawable.ic_stub).into(holder.thumbnail);
         // New listeners are set on each bind. The click listener reads the holder's position at
         // click time, not this position.
         holder.a.setOnClickListener(new ItemClickListener(this, holder));

@@ -23,6 +23,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import dl.family.frames.R;
 import dl.family.frames.adapters.AdAppListAdapter;
 import dl.family.frames.utils.AppState;
@@ -68,6 +71,7 @@ public class MainActivity extends RuntimePermissionsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
         com.startapp.android.publish.adsCommon.o.a(this, "YOUR_STARTAPP_APP_ID", true);
 
@@ -187,6 +191,13 @@ public class MainActivity extends RuntimePermissionsActivity {
 
         exitDialog.setContentView(dialogView);
         exitDialog.show();
+    }
+
+    /**
+     * The Editor button: once the permissions are held, the picker opens for the photo editor.
+     */
+    public void showOptions() {
+        requestPhotoPermissions();
     }
 
     /**

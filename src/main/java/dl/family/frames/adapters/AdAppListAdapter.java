@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import dl.family.frames.R;
 
@@ -24,7 +24,7 @@ public class AdAppListAdapter extends BaseAdapter {
     JSONArray apps;
     private LayoutInflater inflater;
     Context context;
-    g_2 imageLoader = g_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     JSONObject currentApp = null;
 
     public AdAppListAdapter(Context context, JSONArray apps) {
@@ -104,7 +104,7 @@ public class AdAppListAdapter extends BaseAdapter {
             holder.installButton.setImageResource(R.drawable.ic_download);
         }
         // imageUrl is still null here when "icon_url" is absent.
-        imageLoader.a(imageUrl, holder.logo);
+        imageLoader.displayImage(imageUrl, holder.logo);
         return convertView;
     }
 

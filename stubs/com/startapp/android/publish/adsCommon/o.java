@@ -1,0 +1,10 @@
+// Plain stand-in for the StartApp ad SDK's initialiser: no ads are shown.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class o {
+    /** init(context, appId, returnAds). */
+    public static void a(Context context, String appId, boolean returnAds) {
+    }
+}
