@@ -86,15 +86,11 @@ public class EditPhotoActivity extends Activity {
     }
 
     /**
-     * Stretches the frame drawable over the picture with the current effect, so a new frame
-     * replaces the last one, and shows the result as the current picture.
+     * Stretches the frame drawable over the current picture and shows the result as the current
+     * picture.
      */
     void selectItem(int drawableId) {
-        // Reset shows the original again, so the effect it dropped must not come back here.
-        if (AppState.currentBitmap == originalBitmap) {
-            effectBitmap = null;
-        }
-        Bitmap framed = (effectBitmap != null ? effectBitmap : originalBitmap).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap framed = AppState.currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap frame = BitmapFactory.decodeResource(getResources(), drawableId);
         new Canvas(framed).drawBitmap(frame, null, new Rect(0, 0, framed.getWidth(), framed.getHeight()), null);
         AppState.currentBitmap = framed;
@@ -103,7 +99,7 @@ public class EditPhotoActivity extends Activity {
 
     /**
      * Stores the picture as Image_<millis>.jpg in the app's folder, on the SD card when it is
-     * mounted, lists it in MediaStore and opens the share screen on it.
+     * mounted, adds its MediaStore row and opens the share screen on it.
      */
     void saveToSdCard(Bitmap bitmap) {
         File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
@@ -115,11 +111,11 @@ public class EditPhotoActivity extends Activity {
             OutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            row.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             AppState.imagePath = file.getAbsolutePath();
             startActivity(new Intent(this, ShareActivity.class));
         } catch (IOException e) {

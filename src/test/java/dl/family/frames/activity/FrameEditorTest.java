@@ -1,32 +1,23 @@
 package dl.family.frames.activity;
 
 import static android.Manifest.permission.*;
+import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.*;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-
+import android.graphics.drawable.BitmapDrawable;
+import android.os.*;
+import android.view.*;
+import android.widget.ImageView;
 import dl.family.frames.R;
 import dl.family.frames.utils.AppState;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,20 +30,31 @@ public class FrameEditorTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Home -> Start -> the frame editor, then the photo editor and frame choice return these. */
+    /** Home -> Start; the photo editor (11) and the frame grid (12) hand these back. */
     static EditFrameActivity openEditor(Bitmap photo, Bitmap frame) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.rlStart).performClick();
-        EditFrameActivity editor = Robolectric.buildActivity(EditFrameActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditFrameActivity editor = Robolectric.buildActivity(EditFrameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AppState.currentBitmap = photo;
         AppState.frameBitmap = frame;
-        if (photo != null) editor.onActivityResult(11, Activity.RESULT_OK, null);
-        if (frame != null) editor.onActivityResult(12, Activity.RESULT_OK, null);
+        if (photo != null) editor.onActivityResult(11, -1, null);
+        if (frame != null) editor.onActivityResult(12, -1, null);
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
+    }
+
+    /** Saves a red 100x30 photo in a blue 400x300 frame with a clear middle; the share screen. */
+    static ShareActivity saveFramedPhoto() {
+        Bitmap frame = solid(400, 300, Color.BLUE);
+        frame.setPixels(new int[320 * 220], 0, 320, 40, 40, 320, 220);
+        EditFrameActivity editor = openEditor(solid(100, 30, Color.RED), frame);
+        editor.findViewById(R.id.imgSave).performClick();
+        android.content.Intent open = shadowOf(editor).getNextStartedActivity();
+        assertNotNull("the share screen opens", open);
+        assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ShareActivity.class, open).setup().get();
     }
 
     static Bitmap solid(int w, int h, int color) {
@@ -61,55 +63,59 @@ public class FrameEditorTest {
         return b;
     }
 
-    /** Left, top, right, bottom of the pixels the view draws. */
-    static int[] drawn(View v) {
+    /** The view draws within left, top, right, bottom, to a pixel. */
+    static void assertDrawn(View v, float... box) {
         Bitmap b = solid(v.getWidth(), v.getHeight(), 0);
         v.draw(new Canvas(b));
-        int[] box = {b.getWidth(), b.getHeight(), 0, 0};
+        float[] seen = {b.getWidth(), b.getHeight(), 0, 0};
         for (int y = 0; y < b.getHeight(); y++)
             for (int x = 0; x < b.getWidth(); x++)
-                if (Color.alpha(b.getPixel(x, y)) > 128) {
-                    box[0] = Math.min(box[0], x); box[1] = Math.min(box[1], y);
-                    box[2] = Math.max(box[2], x + 1); box[3] = Math.max(box[3], y + 1);
-                }
-        return box;
+                if (b.getPixel(x, y) != 0) seen = new float[]{Math.min(seen[0], x), Math.min(seen[1], y), Math.max(seen[2], x + 1), Math.max(seen[3], y + 1)};
+        assertArrayEquals(box, seen, 1);
     }
 
     static void touch(View v, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
-            c[i] = new MotionEvent.PointerCoords();
+        PointerCoords[] c = new PointerCoords[xy.length / 2];
+        for (int i = 0; i < c.length; i++) {
+            c[i] = new PointerCoords();
             c[i].x = xy[2 * i];
             c[i].y = xy[2 * i + 1];
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
-
-    static Bitmap frame() {
-        Bitmap b = solid(400, 300, Color.BLUE);
-        new Canvas(b).drawRect(40, 40, 360, 260, new Paint() {{ setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR)); }});
-        return b;
+        v.dispatchTouchEvent(obtain(0, 0, action, c.length, new int[]{0, 1}, c, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
-    public void saveWritesFramedPhotoAndOpensShare() {
-        EditFrameActivity editor = openEditor(solid(100, 30, Color.RED), frame());
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(android.provider.MediaStore.Images.ImageColumns.DATA, new File(Environment.getExternalStorageDirectory(), "Family Frames/x.jpg").getAbsolutePath());
-        System.out.println("INSERT " + editor.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+    public void photoFitsThenDragsPinchesAndTurns() {
+        View photo = ((ViewGroup) openEditor(solid(100, 50, Color.RED), null).findViewById(R.id.relSetPhoto)).getChildAt(0);
+        float w = photo.getWidth(), h = photo.getHeight(), x = w / 2 + 30, y = h / 2 + 10;
+        assertDrawn(photo, 0, h / 2 - w / 4, w, h / 2 + w / 4);
+        touch(photo, ACTION_DOWN, 50, 50);
+        touch(photo, ACTION_MOVE, 80, 60);
+        assertDrawn(photo, 30, y - w / 4, w, y + w / 4);
+        touch(photo, ACTION_POINTER_2_DOWN, x - 40, y, x + 40, y);
+        touch(photo, ACTION_MOVE, x - 20, y, x + 20, y);
+        assertDrawn(photo, x - w / 4, y - w / 8, x + w / 4, y + w / 8);
+        touch(photo, ACTION_MOVE, x, y - 20, x, y + 20);
+        assertDrawn(photo, x - w / 8, y - w / 4, x + w / 8, y + w / 4);
+    }
+
+    @Test
+    public void saveWritesFramedPhotoAndShares() {
+        ShareActivity share = saveFramedPhoto();
+        assertTrue(AppState.imagePath.matches(Environment.getExternalStorageDirectory() + "/Family Frames/Image_\\d+\\.jpg"));
+        Bitmap out = BitmapFactory.decodeFile(AppState.imagePath);
+        int w = out.getWidth(), h = out.getHeight(), mask = 0xffc0c0c0;
+        assertEquals(Color.BLUE & mask, out.getPixel(5, 5) & mask);
+        assertEquals(Color.RED & mask, out.getPixel(w / 2, h / 2) & mask);
+        assertEquals(Color.WHITE & mask, out.getPixel(w / 2, h / 4) & mask);
+        assertTrue(out.sameAs(((BitmapDrawable) ((ImageView) share.findViewById(R.id.imgFinalView)).getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void saveWithNoPhotoAsksForOne() {
+        EditFrameActivity editor = openEditor(null, null);
         editor.findViewById(R.id.imgSave).performClick();
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Family Frames").listFiles();
-        System.out.println(java.util.Arrays.toString(saved));
-        Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
-        System.out.println(out.getWidth() + "x" + out.getHeight());
-        for (int y = 0; y < out.getHeight(); y += 10) System.out.println(y + " " + Integer.toHexString(out.getPixel(5, y)) + " " + Integer.toHexString(out.getPixel(out.getWidth() / 2, y)));
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        System.out.println(next + " " + ShadowToast.getTextOfLatestToast());
+        assertEquals("Set a photo first", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
