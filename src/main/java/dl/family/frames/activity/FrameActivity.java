@@ -1,7 +1,6 @@
 package dl.family.frames.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.GridView;
 
@@ -40,7 +39,6 @@ public class FrameActivity extends Activity {
                 .showImageOnFail(R.drawable.ic_stub)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
 
         frameGrid = (GridView) findViewById(R.id.gridFrames);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.*;
 
@@ -77,28 +76,28 @@ public class FrameChoiceTest {
         return Robolectric.buildActivity(FrameActivity.class, request.intent).setup().get().findViewById(R.id.gridFrames);
     }
 
-    static boolean loaded(GridView grid) {
+    static boolean loaded(GridView grid) { // every bar hidden
         for (int i = 0; i < grid.getChildCount(); i++)
             if (grid.getChildAt(i).findViewById(R.id.progress).getVisibility() != View.GONE) return false;
         return grid.getChildCount() > 0;
     }
 
-    static int corner(View image) {
-        return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(0, 0);
+    static int corner(View v) {
+        return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getPixel(0, 0);
     }
 
-    /** Taps a loaded cell and hands the result back to the editor. */
+    /** Taps a loaded cell, hands the result to the editor. */
     void choose(int pos) throws Exception {
         GridView grid = openGrid();
         waitFor(() -> loaded(grid));
-        Activity frames = (Activity) grid.getContext();
+        var frames = (Activity) grid.getContext();
         grid.performItemClick(grid.getChildAt(pos), pos, pos);
         waitFor(frames::isFinishing);
         shadowOf(editor).receiveResult(request.intent, shadowOf(frames).getResultCode(), shadowOf(frames).getResultIntent());
     }
 
     void clearList() {
-        PreferenceManager.getDefaultSharedPreferences(editor).edit().clear().commit();
+        editor.prefs.edit().clear().commit();
         EditFrameActivity.frameArray = null;
     }
 
@@ -109,15 +108,15 @@ public class FrameChoiceTest {
         waitFor(() -> loaded(grid));
         int[] colours = {0xFF1E3CC8, 0xFF1EA03C, 0xFFC81E1E};
         for (int i = 0; i < 3; i++) {
-            assertEquals(colours[i], corner(grid.getChildAt(i).findViewById(R.id.image)));
-            // The bar followed the download to its end.
-            assertEquals(100, ((ProgressBar) grid.getChildAt(i).findViewById(R.id.progress)).getProgress());
+            View cell = grid.getChildAt(i);
+            assertEquals(colours[i], corner(cell.findViewById(R.id.image)));
+            assertEquals(100, ((ProgressBar) cell.findViewById(R.id.progress)).getProgress());
         }
     }
 
     @Test
     public void aTapBeforeTheThumbnailHasLoadedAsksToWait() {
-        ImageLoader.getInstance().pause(); // a slow connection: nothing has loaded yet
+        ImageLoader.getInstance().pause(); // nothing loads yet
         GridView grid = openGrid();
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(editor.getString(R.string.msg_pleasewait), ShadowToast.getTextOfLatestToast());
@@ -138,7 +137,7 @@ public class FrameChoiceTest {
         Activity frames = (Activity) openGrid().getContext();
         frames.findViewById(R.id.imgFrameBack).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(frames).getResultCode());
-        // An OK result with no frame falls back to drawable m1.
+        // OK with no frame: drawable m1.
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(R.drawable.m1, shadowOf(editor.frameImage.getDrawable()).getCreatedFromResId());
     }
@@ -147,7 +146,7 @@ public class FrameChoiceTest {
     public void withNoCachedListOnlineTheListIsDownloadedFirst() {
         clearList();
         assertEquals(3, openGrid().getAdapter().getCount());
-        assertNotNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("Q_ARRAY_SET", null));
+        assertNotNull(editor.prefs.getString("Q_ARRAY_SET", null));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.*;
 import android.view.*;
 import android.widget.ImageView;
+import dl.family.frames.MediaRows;
 import dl.family.frames.R;
 import dl.family.frames.utils.AppState;
 import org.junit.*;
@@ -28,6 +29,7 @@ public class FrameEditorTest {
         AppState.photoBitmap = AppState.currentBitmap = AppState.frameBitmap = null;
         AppState.imagePath = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaRows.install();
     }
 
     /** Home -> Start; the photo editor (11) and the frame grid (12) hand these back. */
@@ -103,6 +105,7 @@ public class FrameEditorTest {
     public void saveWritesFramedPhotoAndShares() {
         ShareActivity share = saveFramedPhoto();
         assertTrue(AppState.imagePath.matches(Environment.getExternalStorageDirectory() + "/Family Frames/Image_\\d+\\.jpg"));
+        assertEquals(AppState.imagePath, MediaRows.rows.get(0).getAsString("_data"));
         Bitmap out = BitmapFactory.decodeFile(AppState.imagePath);
         int w = out.getWidth(), h = out.getHeight(), mask = 0xffc0c0c0;
         assertEquals(Color.BLUE & mask, out.getPixel(5, 5) & mask);

@@ -1,37 +1,22 @@
 package dl.family.frames.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.*;
 
 import dl.family.frames.R;
 import dl.family.frames.utils.AppState;
@@ -126,7 +111,7 @@ public class HomeTest {
         assertEquals("Camera", items.getAdapter().getItem(1).toString());
     }
 
-    void answer(DialogInterface.OnClickListener unused, int button, String expectedUrl, MainActivity home) {
+    void answer(int button, String expectedUrl, MainActivity home) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,12 +124,12 @@ public class HomeTest {
     public void rateAndMoreAppsOpenTheirPagesOnlyAfterYes() {
         MainActivity home = launch();
         home.findViewById(R.id.rlRate).performClick();
-        answer(null, DialogInterface.BUTTON_NEGATIVE, null, home);
+        answer(DialogInterface.BUTTON_NEGATIVE, null, home);
         home.findViewById(R.id.rlRate).performClick();
-        answer(null, DialogInterface.BUTTON_POSITIVE,
+        answer(DialogInterface.BUTTON_POSITIVE,
                 "https://play.google.com/store/apps/details?id=dl.family.frames", home);
         home.findViewById(R.id.imgMore).performClick();
-        answer(null, DialogInterface.BUTTON_POSITIVE, AppState.moreAppsUrl, home);
+        answer(DialogInterface.BUTTON_POSITIVE, AppState.moreAppsUrl, home);
     }
 
     @Test
@@ -158,21 +143,23 @@ public class HomeTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.btnAdAppInstall)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void backShowsTheExitDialogWithTheServerApps() {
         MainActivity home = launch();
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         ListView list = exit.findViewById(R.id.listAdApp);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 600);
         View own = list.getAdapter().getView(0, null, list);
         View other = list.getAdapter().getView(1, null, list);
         assertEquals("Family Cards", ((TextView) other.findViewById(R.id.txtAdAppTitle)).getText().toString());
-        assertEquals(R.drawable.ic_star_rate, shadowOf(((ImageView) own.findViewById(R.id.btnAdAppInstall)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_download, shadowOf(((ImageView) other.findViewById(R.id.btnAdAppInstall)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_star_rate, icon(own));
+        assertEquals(R.drawable.ic_download, icon(other));
         list.performItemClick(other, 1, 1);
-        answer(null, DialogInterface.BUTTON_POSITIVE,
+        answer(DialogInterface.BUTTON_POSITIVE,
                 "https://play.google.com/store/apps/details?id=dl.family.cards", home);
         exit.findViewById(R.id.cadbtnNo).performClick();
         assertFalse(exit.isShowing());
