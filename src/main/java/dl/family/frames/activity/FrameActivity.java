@@ -19,11 +19,9 @@ import org.json.JSONException;
 public class FrameActivity extends Activity {
     /** The cached frame list the grid shows, taken from EditFrameActivity.frameArray. */
     public static JSONArray frameList;
-    GridView frameGrid;
     ImageLoader imageLoader;
     /** Options for the thumbnails: kept in memory and on disk, ic_stub until loaded. */
     DisplayImageOptions displayOptions;
-    private com.startapp.android.publish.adsCommon.i adManager = new com.startapp.android.publish.adsCommon.i(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +39,7 @@ public class FrameActivity extends Activity {
                 .cacheOnDisk(true)
                 .build();
 
-        frameGrid = (GridView) findViewById(R.id.gridFrames);
+        GridView frameGrid = (GridView) findViewById(R.id.gridFrames);
         frameGrid.setAdapter(new FrameGridAdapter(this));
         frameGrid.setOnItemClickListener(new FrameItemClickListener(this));
         findViewById(R.id.imgFrameBack).setOnClickListener(new FrameBackListener(this));
@@ -57,23 +55,5 @@ public class FrameActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        com.startapp.android.publish.adsCommon.i.c(this);
-        super.onBackPressed();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        adManager.j();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        adManager.k();
     }
 }

@@ -147,7 +147,7 @@ public class HighlightView {
     /**
      * Moves the box by (dx, dy) bitmap pixels; a box pushed past an edge of the image stops there.
      */
-    void moveBy(float dx, float dy) {
+    private void moveBy(float dx, float dy) {
         cropRect.offset(dx, dy);
         cropRect.offset(Math.max(0, imageRect.left - cropRect.left), Math.max(0, imageRect.top - cropRect.top));
         cropRect.offset(Math.min(0, imageRect.right - cropRect.right), Math.min(0, imageRect.bottom - cropRect.bottom));
@@ -160,7 +160,7 @@ public class HighlightView {
      * it; with a fixed aspect such a step is refused, so the ratio stays. Sides under MIN_SIZE
      * are refused too.
      */
-    void growBy(int edge, float dx, float dy) {
+    private void growBy(int edge, float dx, float dy) {
         RectF r = new RectF(cropRect);
         if ((edge & GROW_LEFT_EDGE) != 0) {
             r.left += dx;

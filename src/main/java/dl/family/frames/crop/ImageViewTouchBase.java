@@ -13,11 +13,11 @@ import android.widget.ImageView;
  * matrix is baseMatrix followed by suppMatrix.
  */
 public class ImageViewTouchBase extends ImageView {
-    protected final Matrix baseMatrix = new Matrix();
-    protected final Matrix suppMatrix = new Matrix();
+    private final Matrix baseMatrix = new Matrix();
+    private final Matrix suppMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
     private final float[] matrixValues = new float[9];
-    protected RotateBitmap bitmapDisplayed;
+    private RotateBitmap bitmapDisplayed;
 
     public ImageViewTouchBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -111,7 +111,7 @@ public class ImageViewTouchBase extends ImageView {
         matrix.postTranslate((viewWidth - w * scale) / 2F, (viewHeight - h * scale) / 2F);
     }
 
-    protected Matrix getImageViewMatrix() {
+    private Matrix getImageViewMatrix() {
         displayMatrix.set(baseMatrix);
         displayMatrix.postConcat(suppMatrix);
         return displayMatrix;
