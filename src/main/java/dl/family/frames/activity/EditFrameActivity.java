@@ -106,10 +106,10 @@ public class EditFrameActivity extends Activity {
 
     /**
      * Writes the composed bitmap as a JPEG in a visible "<app_name>" folder, registers it with
-     * MediaStore, records its path in AppState and opens ShareActivity. A null bitmap does
-     * nothing.
+     * MediaStore, records its path in AppState and opens ShareActivity. Returns whether it was
+     * saved; a failure shows the went-wrong toast, and a null bitmap does nothing.
      */
-    private void saveBitmap(Bitmap ss) {
+    private boolean saveBitmap(Bitmap ss) {
         if (ss != null) {
             try {
                 File photoDir;
@@ -130,12 +130,12 @@ public class EditFrameActivity extends Activity {
                     // Quality 100 is the highest JPEG setting; the whole encoded image is held in
                     // memory before writing, hence the OutOfMemoryError catch below.
                     ss.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                    FileOutputStream fo = new FileOutputStream(file);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(file)) {
+                        fo.write(bytes.toByteArray());
+                    }
                     ContentValues values = new ContentValues();
                     values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                    values.put(Images.Media.MIME_TYPE, "image/*");
+                    values.put(Images.Media.MIME_TYPE, "image/jpeg");
                     values.put(Images.ImageColumns.DATA, file.getAbsolutePath());
                     // The DATA column carries the absolute file path so the gallery can list the
                     // new image.
@@ -148,15 +148,17 @@ public class EditFrameActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong),
-                        Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong),
+                    Toast.LENGTH_SHORT).show();
         }
+        return false;
     }
 
     /**
@@ -220,9 +222,9 @@ public class EditFrameActivity extends Activity {
                     // painted white first instead of staying transparent.
                     saveLayout.setBackgroundColor(Color.WHITE);
                     Bitmap resultBitmap = captureView(saveLayout);
-                    saveBitmap(resultBitmap);
-                    Toast.makeText(EditFrameActivity.this, getString(R.string.msg_saveToSD),
-                            Toast.LENGTH_SHORT).show();
+                    if (saveBitmap(resultBitmap))
+                        Toast.makeText(EditFrameActivity.this, getString(R.string.msg_saveToSD),
+                                Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.imgPhotoStick:
@@ -263,7 +265,8 @@ public class EditFrameActivity extends Activity {
         // An unmeasured view is measured and laid out at the origin before drawing; otherwise its
         // current size and position are reused.
         if (view.getMeasuredHeight() <= 0) {
-            view.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(unspecified, unspecified);
             bmOverlay = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmOverlay);
@@ -335,18 +338,17 @@ public class EditFrameActivity extends Activity {
         // Request codes: 0 gallery pick, 1 camera, 3 crop, 11 photo edit, 12 frame choice.
         switch (requestCode) {
             case 0:
-                InputStream in;
                 try {
-                    in = getContentResolver().openInputStream(
+                    try (InputStream in = getContentResolver().openInputStream(
                             imageReturnedIntent.getData());
-                    FileOutputStream out = new FileOutputStream(
-                            tempPhotoFile);
-                    copyStream(in, out);
-                    out.close();
-                    in.close();
+                         FileOutputStream out = new FileOutputStream(
+                                 tempPhotoFile)) {
+                        copyStream(in, out);
+                    }
                     openCropper();
                 } catch (Exception e) {
                     Log.e(TAG, "Error while creating temp file", e);
+                    Toast.makeText(this, getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:

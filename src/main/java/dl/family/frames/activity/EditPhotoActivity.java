@@ -17,6 +17,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dl.family.frames.R;
 import dl.family.frames.adapters.FrameGalleryAdapter;
@@ -99,9 +100,10 @@ public class EditPhotoActivity extends Activity {
 
     /**
      * Stores the picture as Image_<millis>.jpg in the app's folder, on the SD card when it is
-     * mounted, adds its MediaStore row and opens the share screen on it.
+     * mounted, adds its MediaStore row and opens the share screen on it. Returns whether it was
+     * saved; a failure shows the went-wrong toast.
      */
-    void saveToSdCard(Bitmap bitmap) {
+    boolean saveToSdCard(Bitmap bitmap) {
         File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? Environment.getExternalStorageDirectory() : getFilesDir();
         File folder = new File(root, getString(R.string.app_name));
@@ -118,8 +120,11 @@ public class EditPhotoActivity extends Activity {
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             AppState.imagePath = file.getAbsolutePath();
             startActivity(new Intent(this, ShareActivity.class));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 }

@@ -25,12 +25,13 @@ public class FileListTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPreExecute() {
         // Runs on the UI thread before the scan. Clearing the adapter here makes a rescan replace
-        // old entries instead of appending.
+        // old entries instead of appending; the grid is told at once, so it shows no old cell.
         appFolder = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath()
                 + "/" + libraryActivity.getString(R.string.app_name)
                 + "/");
         adapter.clearPaths();
+        adapter.f();
         super.onPreExecute();
     }
 

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -99,22 +100,19 @@ public class MainActivity extends RuntimePermissionsActivity {
 
         }
 
-        // If the folder is missing and cannot be created, tempPhotoFile is left null.
+        // If the folder is missing and cannot be created yet, as before storage permission is
+        // granted, the picker creates it once the permissions are held.
         if (!photoDir.exists())
-            if (!photoDir.mkdirs()) {
-                photoDir = null;
-            }
-        if (photoDir != null) {
-            tempPhotoFile = new File(photoDir.getAbsolutePath()
-                    + File.separator
-                    + "temp_photo" + ".jpg");
-            try {
-                // createNewFile returns false without error when the file already exists, so the
-                // same temp_photo.jpg is reused on every launch.
-                tempPhotoFile.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            photoDir.mkdirs();
+        tempPhotoFile = new File(photoDir.getAbsolutePath()
+                + File.separator
+                + "temp_photo" + ".jpg");
+        try {
+            // createNewFile returns false without error when the file already exists, so the
+            // same temp_photo.jpg is reused on every launch.
+            tempPhotoFile.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -204,6 +202,7 @@ public class MainActivity extends RuntimePermissionsActivity {
      * The listener receives the chosen index: 0 for gallery, 1 for camera.
      */
     public void showPickerDialog() {
+        tempPhotoFile.getParentFile().mkdirs();
         final CharSequence[] items = new CharSequence[]{getString(R.string.gallery),
                 getString(R.string.camera)};
         AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -264,16 +263,16 @@ public class MainActivity extends RuntimePermissionsActivity {
                 try {
                     // Copies the gallery image into tempPhotoFile so that crop gets a file path
                     // instead of a content URI.
-                    InputStream inputStream = getContentResolver()
+                    try (InputStream inputStream = getContentResolver()
                             .openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(
-                            tempPhotoFile);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                         FileOutputStream fileOutputStream = new FileOutputStream(
+                                 tempPhotoFile)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
                     startCrop();
                 } catch (Exception e) {
                     Log.e(TAG, "Error while creating temp file", e);
+                    Toast.makeText(this, getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1: // Return from camera image capture

@@ -1,5 +1,6 @@
 package dl.family.frames.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +24,12 @@ class OpenUrlDialogListener implements DialogInterface.OnClickListener
     {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        // Throws ActivityNotFoundException if no installed app can view the URL.
-        activity.startActivity(i);
+        // With no installed app that can view the URL, nothing opens.
+        try {
+            activity.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         dialog.dismiss();
     }
 }

@@ -2,6 +2,9 @@ package dl.family.frames.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
+
+import dl.family.frames.R;
 
 /**
  * Looks up the clicked position in items and selects that item.
@@ -19,11 +22,17 @@ class PhotoSelectListener implements AdapterView.OnItemClickListener
     {
         try
         {
-            // An out-of-range index, any other exception or OutOfMemoryError from the selection is
-            // swallowed here.
+            // An out-of-range index, any other exception or OutOfMemoryError from the selection
+            // shows the went-wrong toast.
             activity.selectItem(activity.items[index]);
         }
-        catch (Exception e) {}
-        catch (OutOfMemoryError e) {}
+        catch (Exception e)
+        {
+            Toast.makeText(activity, R.string.msg_wentWrong, Toast.LENGTH_SHORT).show();
+        }
+        catch (OutOfMemoryError e)
+        {
+            Toast.makeText(activity, R.string.msg_wentWrong, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -30,9 +30,9 @@ class SaveButtonListener implements View.OnClickListener
         {
             if (activity.saveDirectly)
             {
-                activity.saveToSdCard(AppState.currentBitmap);
-                // Shown once saveToSdCard returns, without checking its outcome.
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
+                // Shown only when saveToSdCard saved the picture.
+                if (activity.saveToSdCard(AppState.currentBitmap))
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
             }
             else
             {

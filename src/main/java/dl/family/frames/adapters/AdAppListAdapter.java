@@ -74,18 +74,21 @@ public class AdAppListAdapter extends BaseAdapter {
             currentApp = apps.getJSONObject(position);
         } catch (JSONException e) {
             e.printStackTrace();
+            currentApp = new JSONObject();
         }
 
-        // Each key is read in its own try, so a missing key skips only that one view.
+        // Each key is read in its own try, so a missing key empties only that one view.
         try {
             holder.title.setText(currentApp.getString("app_name"));
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.title.setText("");
         }
         try {
             holder.packageName.setText(currentApp.getString("p_name"));
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.packageName.setText("");
         }
 
         String imageUrl = null;

@@ -151,4 +151,17 @@ public class CropTest {
         c.findViewById(R.id.btnCropDone).performClick();
         assertEquals(80, BitmapFactory.decodeFile(png.getPath()).getWidth());
     }
+
+    @Test
+    public void cameraGetsTheTempFileWhoseFolderCouldNotBeMadeAtLaunch() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File card = Environment.getExternalStorageDirectory();
+        assertTrue(card.delete() && card.createNewFile()); // not writable at launch, as before the permission
+        var home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(card.delete() && card.mkdir());
+        home.findViewById(R.id.rlEditor).performClick();
+        File temp = new File(card, ".Family Frames/temp_photo.jpg");
+        assertEquals(Uri.fromFile(temp), pick(home, 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertTrue(temp.getParentFile().isDirectory());
+    }
 }

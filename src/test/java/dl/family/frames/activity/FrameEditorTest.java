@@ -121,4 +121,13 @@ public class FrameEditorTest {
         assertEquals("Set a photo first", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
+
+    @Test
+    public void aFailedSaveSaysSoAndSharesNothing() throws Exception {
+        new java.io.File(Environment.getExternalStorageDirectory(), "Family Frames").createNewFile(); // no folder can go there
+        EditFrameActivity editor = openEditor(solid(100, 30, Color.RED), null);
+        editor.findViewById(R.id.imgSave).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
 }

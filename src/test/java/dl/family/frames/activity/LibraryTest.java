@@ -139,4 +139,13 @@ public class LibraryTest {
         openLibrary();
         assertSame(help, ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void aRescanEmptiesTheShownGridFirst() throws Exception {
+        LibraryActivity lib = openLibrary();
+        ShadowPausedAsyncTask.overrideExecutor(r -> {}); // the scan has not listed a file yet
+        new FileListTask(lib, lib.adapter).execute();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, lib.recyclerView.getChildCount());
+    }
 }
