@@ -26,11 +26,7 @@ class PhotoSelectListener implements AdapterView.OnItemClickListener
             // shows the went-wrong toast.
             activity.selectItem(activity.items[index]);
         }
-        catch (Exception e)
-        {
-            Toast.makeText(activity, R.string.msg_wentWrong, Toast.LENGTH_SHORT).show();
-        }
-        catch (OutOfMemoryError e)
+        catch (Exception | OutOfMemoryError e)
         {
             Toast.makeText(activity, R.string.msg_wentWrong, Toast.LENGTH_SHORT).show();
         }
