@@ -1,5 +1,5 @@
-// Stand-in for the design library's Snackbar, under the names the app's files use: a bar with the
-// message and an action button, laid over the bottom of the given content view.
+// Stand-in for the design library's Snackbar: a bar with the message and an action button, laid
+// over the bottom of the given content view.
 package android.support.design.widget;
 
 import android.view.Gravity;
@@ -30,13 +30,13 @@ public class Snackbar {
         bar.addView(action);
     }
 
-    /** make: the duration is not used, the bar stays until its action is pressed. */
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    /** The duration is not used: the bar stays until its action is pressed. */
+    public static Snackbar make(View view, CharSequence text, int duration) {
         return new Snackbar((ViewGroup) view, text);
     }
 
-    /** setAction: the listener runs and the bar goes away. */
-    public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+    /** The listener runs and the bar goes away. */
+    public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
         action.setText(text);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(new View.OnClickListener() {
@@ -49,19 +49,16 @@ public class Snackbar {
         return this;
     }
 
-    /** setActionTextColor. */
-    public Snackbar f(int color) {
+    public Snackbar setActionTextColor(int color) {
         action.setTextColor(color);
         return this;
     }
 
-    /** getView. */
-    public View c() {
+    public View getView() {
         return bar;
     }
 
-    /** show. */
-    public void d() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }

@@ -28,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
 import dl.family.frames.R;
 import dl.family.frames.math.SandboxView;
 import dl.family.frames.utils.AppState;
@@ -56,7 +58,7 @@ public class EditFrameActivity extends Activity {
     public static final String TAG = "Tag";
     SharedPreferences prefs;
     private File tempPhotoFile;
-    private com.startapp.android.publish.adsCommon.i adManager = new com.startapp.android.publish.adsCommon.i(this);
+    private StartAppAd adManager = new StartAppAd(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -426,7 +428,7 @@ public class EditFrameActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-	    com.startapp.android.publish.adsCommon.i.c(this);
+	    StartAppAd.onBackPressed(this);
         super.onBackPressed();
     }
 
@@ -440,13 +442,13 @@ public class EditFrameActivity extends Activity {
         // save.
         saveLayout.setBackgroundResource(R.drawable.trans);
         super.onResume();
-	    adManager.j();
+	    adManager.onResume();
     }
 
 	@Override
 	public void onPause () {
 		super.onPause();
 
-		adManager.k();
+		adManager.onPause();
 	}
 }

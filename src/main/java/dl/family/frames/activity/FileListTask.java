@@ -31,7 +31,7 @@ public class FileListTask extends AsyncTask<Void, String, Void> {
                 + "/" + libraryActivity.getString(R.string.app_name)
                 + "/");
         adapter.clearPaths();
-        adapter.f();
+        adapter.notifyDataSetChanged();
         super.onPreExecute();
     }
 
@@ -72,7 +72,7 @@ public class FileListTask extends AsyncTask<Void, String, Void> {
 
 
         // Not reached when the task was cancelled, because AsyncTask calls onCancelled instead.
-        adapter.f();
+        adapter.notifyDataSetChanged();
         libraryActivity.onImagesLoaded();
         super.onPostExecute(result);
     }

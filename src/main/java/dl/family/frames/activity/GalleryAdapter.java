@@ -1,7 +1,6 @@
 package dl.family.frames.activity;
 
-import android.support.v7.widget.ed;
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,7 @@ import java.util.List;
  * Grid of image paths. Selection is kept by position in a SparseBooleanArray, separate from the
  * paths list.
  */
-public class GalleryAdapter extends ed {
+public class GalleryAdapter extends RecyclerView.Adapter {
 
     final LibraryActivity libraryActivity;
     List<String> paths = new ArrayList<>();
@@ -30,12 +29,12 @@ public class GalleryAdapter extends ed {
     }
 
     @Override
-    public void a(fk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((GalleryViewHolder) holder, position);
     }
 
     @Override
-    public fk b(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return inflateItem(parent, type);
     }
 
@@ -47,14 +46,14 @@ public class GalleryAdapter extends ed {
 
     public void bindItem(final GalleryViewHolder holder, final int position) {
         // The activated state mirrors selection so the cell layout can mark selected items.
-        holder.a.setActivated(selected.get(position, false));
+        holder.itemView.setActivated(selected.get(position, false));
         File item = new File(paths.get(position));
         String path = item.getAbsolutePath();
         com.bumptech.glide.Glide.with(libraryActivity.getApplicationContext()).load("file://" + path).centerCrop().crossFade().placeholder(R.drawable.ic_stub).into(holder.thumbnail);
         // New listeners are set on each bind. The click listener reads the holder's position at
         // click time, not this position.
-        holder.a.setOnClickListener(new ItemClickListener(this, holder));
-        holder.a.setOnLongClickListener(new ItemLongClickListener(this));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
+        holder.itemView.setOnLongClickListener(new ItemLongClickListener(this));
 
     }
 
@@ -73,13 +72,13 @@ public class GalleryAdapter extends ed {
     public void removeItem(int position) {
         paths.remove(position);
 
-        e(position);
+        notifyItemRemoved(position);
 
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
@@ -94,14 +93,14 @@ public class GalleryAdapter extends ed {
         // the selected count.
         if (selected.get(position, false)) selected.delete(position);
         else selected.put(position, true);
-        c(position);
+        notifyItemChanged(position);
 
     }
 
 
     public void clearSelection() {
         selected.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public int getSelectedCount() {

@@ -1,6 +1,6 @@
 package dl.family.frames.activity;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import dl.family.frames.R;
 /**
  * Holds the thumbnail view of one library_grid_item cell.
  */
-public class GalleryViewHolder extends fk {
+public class GalleryViewHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     final GalleryAdapter adapter;
 

@@ -23,12 +23,12 @@ class ItemClickListener implements View.OnClickListener {
             if (!adapter.libraryActivity.selectionMode) {
                 // Reads libraryActivity.imagePaths, not adapter.paths, so both must stay in the
                 // same order.
-                AppState.imagePath = adapter.libraryActivity.imagePaths[holder.f()];
+                AppState.imagePath = adapter.libraryActivity.imagePaths[holder.getAdapterPosition()];
                 Intent shareIntent = new Intent(adapter.libraryActivity.getApplicationContext(), ShareActivity.class);
                 adapter.libraryActivity.startActivity(shareIntent);
 
             } else {
-                int position = adapter.libraryActivity.recyclerView.g(v);
+                int position = adapter.libraryActivity.recyclerView.getChildAdapterPosition(v);
                 adapter.libraryActivity.toggleSelection(position);
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
         adapter.libraryActivity.selectionMode = true;
         adapter.libraryActivity.normalLayout.setVisibility(View.GONE);
         adapter.libraryActivity.selectionLayout.setVisibility(View.VISIBLE);
-        int position = adapter.libraryActivity.recyclerView.g(v);
+        int position = adapter.libraryActivity.recyclerView.getChildAdapterPosition(v);
         adapter.libraryActivity.toggleSelection(position);
         return true;
     }

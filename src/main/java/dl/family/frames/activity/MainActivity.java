@@ -26,6 +26,8 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import dl.family.frames.R;
 import dl.family.frames.adapters.AdAppListAdapter;
@@ -74,9 +76,9 @@ public class MainActivity extends RuntimePermissionsActivity {
         setContentView(R.layout.activity_main);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
-        com.startapp.android.publish.adsCommon.o.a(this, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 
-        com.startapp.android.publish.adsCommon.i.z();
+        StartAppAd.disableSplash();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -139,12 +141,12 @@ public class MainActivity extends RuntimePermissionsActivity {
      */
     final void showConfirmDialog(final String shareType, String head, String msg) {
         try {
-            android.support.v7.app.af builder = new android.support.v7.app.af(this);
-            builder.a(head);
-            builder.b(msg);
-            builder.a("Yes", new OpenUrlDialogListener(this, shareType));
-            builder.b("No", new DismissDialogListener(this));
-            builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(head);
+            builder.setMessage(msg);
+            builder.setPositiveButton("Yes", new OpenUrlDialogListener(this, shareType));
+            builder.setNegativeButton("No", new DismissDialogListener(this));
+            builder.show();
 
         } catch (Exception e) {
             e.printStackTrace();

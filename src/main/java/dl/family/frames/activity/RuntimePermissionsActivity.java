@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public final static int REQUEST_CODE_PHOTO = 200;
 
     @Override
-    protected void onCreate(@android.support.a.ab Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -49,8 +51,8 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             // building it is logged, and onPermissionDenied still runs.
             try {
                 Snackbar snack = Snackbar
-                        .a(findViewById(android.R.id.content), getString(R.string.runtime_permission_msg), 0)
-                        .a(getString(R.string.SETTING), new View.OnClickListener() {
+                        .make(findViewById(android.R.id.content), getString(R.string.runtime_permission_msg), 0)
+                        .setAction(getString(R.string.SETTING), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
@@ -60,10 +62,10 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         })
-                        .f(Color.GREEN);
-                TextView tv = (TextView) snack.c().findViewById(R.id.snackbar_text);
+                        .setActionTextColor(Color.GREEN);
+                TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.CYAN);
-                snack.d();
+                snack.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -87,7 +89,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         // Summed the same way as in onRequestPermissionsResult: a nonzero total means at least one
         // permission is missing. The dialog's answer comes back there with the same requestCode.
         for (String permission : permissions) {
-            granted += android.support.v4.content.h.checkSelfPermission(this, permission);
+            granted += ContextCompat.checkSelfPermission(this, permission);
             showRequest = showRequest != 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ? 1 : 0;
         }
 
@@ -104,7 +106,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public String[] filterDeniedPermissions(String[] permissions) {
         List<String> deniedPermission = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++)
-            if (android.support.v4.content.h.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED)
                 deniedPermission.add(permissions[i]);
         return deniedPermission.toArray(new String[deniedPermission.size()]);
     }

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
 import dl.family.frames.R;
 import dl.family.frames.utils.AppState;
 
@@ -27,7 +29,7 @@ public class ShareActivity extends Activity {
     /**
      * Created at field initialization and driven by onResume and onPause.
      */
-    private com.startapp.android.publish.adsCommon.i adsHelper = new com.startapp.android.publish.adsCommon.i(this);
+    private StartAppAd adsHelper = new StartAppAd(this);
 
     @Override
     protected void onCreate(Bundle bundleInstance) {
@@ -120,19 +122,19 @@ public class ShareActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        com.startapp.android.publish.adsCommon.i.c(this);
+        StartAppAd.onBackPressed(this);
         super.onBackPressed();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adsHelper.j();
+        adsHelper.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adsHelper.k();
+        adsHelper.onPause();
     }
 }

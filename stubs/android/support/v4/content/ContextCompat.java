@@ -1,10 +1,10 @@
-// Stand-in for the support library's ContextCompat, under the name the app's files use.
+// Stand-in for the support library's ContextCompat: hands the permission check on to the framework.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public class h {
+public class ContextCompat {
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }

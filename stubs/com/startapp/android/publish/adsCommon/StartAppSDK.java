@@ -3,8 +3,7 @@ package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
-public class o {
-    /** init(context, appId, returnAds). */
-    public static void a(Context context, String appId, boolean returnAds) {
+public class StartAppSDK {
+    public static void init(Context context, String appId, boolean returnAds) {
     }
 }
