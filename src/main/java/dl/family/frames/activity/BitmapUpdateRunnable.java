@@ -10,10 +10,10 @@ class BitmapUpdateRunnable implements Runnable
     final CropPhotoActivity activity;
     final Bitmap bitmap;
 
-    BitmapUpdateRunnable(CropPhotoActivity cZCropImage, Bitmap bitmap1)
+    BitmapUpdateRunnable(CropPhotoActivity activity, Bitmap bitmap)
     {
-        activity = cZCropImage;
-        bitmap = bitmap1;
+        this.activity = activity;
+        this.bitmap = bitmap;
     }
 
     public void run()

@@ -20,8 +20,8 @@ class CropTask implements Runnable {
     float scale;
     Matrix matrix;
 
-    CropTask(CropPhotoActivity v) {
-        this.owner = v;
+    CropTask(CropPhotoActivity owner) {
+        this.owner = owner;
         this.scale = 1.0F;
         // The array length caps the detector at three faces.
         this.faces = new FaceDetector.Face[3];

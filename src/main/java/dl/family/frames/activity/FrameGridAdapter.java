@@ -52,14 +52,14 @@ public class FrameGridAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(final int pos, View v, ViewGroup view)
+    public View getView(final int pos, View v, ViewGroup parent)
     {
         ThumbnailHolder holder;
         // Reuses recycled views and their holder to avoid repeated inflating and view lookups.
         if (v == null)
         {
             final LayoutInflater layoutInflater = activity.getLayoutInflater();
-            v = layoutInflater.inflate(R.layout.frame_grid_item, view, false);
+            v = layoutInflater.inflate(R.layout.frame_grid_item, parent, false);
             // The holder is stored as the view's tag, so recycled views always carry one.
             holder = new ThumbnailHolder(this);
             assert v != null;
@@ -76,8 +76,8 @@ public class FrameGridAdapter extends BaseAdapter
 
         // get device window size
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wmac = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        wmac.getDefaultDisplay().getMetrics(metrics);
+        WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(metrics);
 
         try
         {

@@ -10,10 +10,10 @@ class FrameImageLoadListener extends com.nostra13.universalimageloader.core.list
     final FrameGridAdapter adapter;
     final ThumbnailHolder holder;
 
-    FrameImageLoadListener(FrameGridAdapter adap, ThumbnailHolder h)
+    FrameImageLoadListener(FrameGridAdapter adapter, ThumbnailHolder holder)
     {
-        adapter = adap;
-         holder = h;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

@@ -16,9 +16,9 @@ class FrameLoadListener extends com.nostra13.universalimageloader.core.listener.
 {
     final FrameActivity activity;
 
-    FrameLoadListener(FrameActivity acitvity)
+    FrameLoadListener(FrameActivity activity)
     {
-        this.activity = acitvity;
+        this.activity = activity;
     }
 
     @Override

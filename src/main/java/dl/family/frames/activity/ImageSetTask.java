@@ -22,7 +22,7 @@ class ImageSetTask extends AsyncTask<String, String, String>
     @Override
     protected String doInBackground(final String... params)
     {
-        return applyImage(params);
+        return shareImage(params);
     }
 
     @Override
@@ -42,14 +42,13 @@ class ImageSetTask extends AsyncTask<String, String, String>
         activity.progressDialog.show();
     }
 
-    protected String applyImage(String... params)
+    protected String shareImage(String... params)
     {
         // Stays "false" if shareToPackage throws, which shows the generic error.
         String result = "false";
         try
         {
-            String path = params[0];
-            result = activity.shareToPackage(path);
+            result = activity.shareToPackage(params[0]);
         }
         catch (Exception e)
         {

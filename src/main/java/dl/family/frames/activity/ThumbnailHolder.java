@@ -13,7 +13,7 @@ class ThumbnailHolder {
     ProgressBar progressBar;
     final FrameGridAdapter owner;
 
-    ThumbnailHolder(FrameGridAdapter v) {
-        this.owner = v;
+    ThumbnailHolder(FrameGridAdapter owner) {
+        this.owner = owner;
     }
 }

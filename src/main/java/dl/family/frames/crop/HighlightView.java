@@ -23,7 +23,7 @@ public class HighlightView {
     /** The smallest side a resize leaves, in bitmap pixels. */
     private static final float MIN_SIZE = 25F;
 
-    private final View context;
+    private final View view;
     private final Matrix matrix = new Matrix();
     private final Paint focusPaint = new Paint();
     private final Paint outlinePaint = new Paint();
@@ -35,8 +35,8 @@ public class HighlightView {
     private float initialAspectRatio;
     private boolean focused;
 
-    public HighlightView(View context) {
-        this.context = context;
+    public HighlightView(View view) {
+        this.view = view;
         focusPaint.setARGB(125, 50, 50, 50);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(3F);
@@ -93,7 +93,7 @@ public class HighlightView {
         if (focused) {
             Path outside = new Path();
             outside.setFillType(Path.FillType.EVEN_ODD);
-            outside.addRect(0, 0, context.getWidth(), context.getHeight(), Path.Direction.CW);
+            outside.addRect(0, 0, view.getWidth(), view.getHeight(), Path.Direction.CW);
             outside.addPath(box);
             canvas.drawPath(outside, focusPaint);
         }
@@ -107,7 +107,7 @@ public class HighlightView {
      */
     int getHit(float x, float y) {
         Rect r = drawRect;
-        float hysteresis = 20F * context.getResources().getDisplayMetrics().density;
+        float hysteresis = 20F * view.getResources().getDisplayMetrics().density;
         boolean verticalCheck = (y >= r.top - hysteresis) && (y < r.bottom + hysteresis);
         boolean horizCheck = (x >= r.left - hysteresis) && (x < r.right + hysteresis);
         int edge = GROW_NONE;
@@ -203,7 +203,7 @@ public class HighlightView {
      */
     void invalidate() {
         drawRect = computeLayout();
-        context.invalidate();
+        view.invalidate();
     }
 
     private Rect computeLayout() {
