@@ -2,8 +2,6 @@ package dl.family.frames.activity;
 
 import android.graphics.Bitmap;
 
-import dl.family.frames.crop.ImageViewTouchBase;
-
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -35,7 +33,7 @@ class CropPostRunnable implements Runnable
         // At scale 1 the image is centred on both axes.
         if (owner.activity.imageView.getScale() == 1.0F)
         {
-            ((ImageViewTouchBase)owner.activity.imageView).center(true, true);
+            owner.activity.imageView.center(true, true);
         }
         // Kept last so the waiting thread resumes only after the view is updated.
         latch.countDown();

@@ -71,9 +71,9 @@ public class EditFrameActivity extends Activity {
         Display display = wm.getDefaultDisplay();
         display.getMetrics(outMetrics);
         // Sizes are in pixels; screenHeight later becomes the layout width for square frames.
-        screenWidth = (int) outMetrics.widthPixels;
+        screenWidth = outMetrics.widthPixels;
 
-        screenHeight = (int) outMetrics.heightPixels;
+        screenHeight = outMetrics.heightPixels;
 
         photoContainer = (RelativeLayout) findViewById(R.id.relSetPhoto);
         frameImage = (ImageView) findViewById(R.id.imgSetFrameImage);
@@ -111,8 +111,8 @@ public class EditFrameActivity extends Activity {
      * MediaStore, records its path in AppState and opens ShareActivity. Returns whether it was
      * saved; a failure shows the went-wrong toast, and a null bitmap does nothing.
      */
-    private boolean saveBitmap(Bitmap ss) {
-        if (ss != null) {
+    private boolean saveBitmap(Bitmap bitmap) {
+        if (bitmap != null) {
             try {
                 File photoDir;
                 if (Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)) {
@@ -131,7 +131,7 @@ public class EditFrameActivity extends Activity {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     // Quality 100 is the highest JPEG setting; the whole encoded image is held in
                     // memory before writing, hence the OutOfMemoryError catch below.
-                    ss.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     try (FileOutputStream fo = new FileOutputStream(file)) {
                         fo.write(bytes.toByteArray());
                     }
@@ -333,9 +333,8 @@ public class EditFrameActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent imageReturnedIntent) {
 
-        // -1 is Activity.RESULT_OK; any other result returns here, skipping super.onActivityResult
-        // too.
-        if (resultCode != -1)
+        // Any result but RESULT_OK returns here, skipping super.onActivityResult too.
+        if (resultCode != RESULT_OK)
             return;
         // Request codes: 0 gallery pick, 1 camera, 3 crop, 11 photo edit, 12 frame choice.
         switch (requestCode) {

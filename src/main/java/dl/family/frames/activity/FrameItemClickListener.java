@@ -24,9 +24,8 @@ class FrameItemClickListener implements AdapterView.OnItemClickListener
     {
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
 
-        // 8 is View.GONE, which FrameImageLoadListener sets when loading ends, whether it worked
-        // or failed.
-        if (progressBar.getVisibility() == 8)
+        // FrameImageLoadListener hides the bar when loading ends, whether it worked or failed.
+        if (progressBar.getVisibility() == View.GONE)
         {
             activity.selectFrame(pos);
         }

@@ -54,8 +54,7 @@ public class ShareActivity extends Activity {
         File imgFile = new File(AppState.imagePath);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-        return myBitmap;
+        return BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
     }
 
     /**
